@@ -41,8 +41,8 @@ class SendAuthentication {
 			Statement stmt01 = null;
 			ResultSet rset01 = null;
 			DriverManager.registerDriver(new OracleDriver());
-			conn01 = DriverManager.getConnection(
-					"jdbc:oracle:thin:@192.168.40.20:1521:dbcgh", "DB_USER",
+			conn01 = DriverManager.getConnection(System.getProperty("db.url",
+					"jdbc:oracle:thin:@192.168.40.20:1521:dbcgh"), "DB_USER",
 					"DB_PASSWORD");
 			stmt01 = conn01.createStatement();
 			String COMANDO01 = "";
@@ -88,7 +88,7 @@ class SendAuthentication {
 			}
 			String contra = temp[0];
 			System.out.println("email" + temp[1]);
-			String host = "correo.clinica.example";
+			String host = System.getProperty("mail.smtp.host", "correo.clinica.example");
 			String from = "envios@clinica.example";
 			// The query excludes null addresses, so trim and toLowerCase always have a value here.
 			String to = temp[1].toLowerCase().trim();
@@ -99,6 +99,7 @@ class SendAuthentication {
 			// session ask SMTPAuthentication for the login.
 			Properties prop = new Properties();
 			prop.put("mail.smtp.host", host);
+			prop.put("mail.smtp.port", System.getProperty("mail.smtp.port", "25"));
 			prop.put("mail.smtp.auth", "true");
 
 			try {
