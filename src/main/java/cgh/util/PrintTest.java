@@ -29,7 +29,7 @@ public class PrintTest implements Printable {
 		pPaper.setImageableArea(0, 0, 127, 567);
 		pf.setPaper(pPaper);
 		pf.setOrientation(PageFormat.PORTRAIT);
-		pjob.setPrintable(new PrintTest());
+		pjob.setPrintable(new PrintTest(), pf);
 		try {
 			pjob.setPrintService(PrintServiceLookup
 					.lookupDefaultPrintService());

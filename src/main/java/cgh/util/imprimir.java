@@ -32,7 +32,7 @@ public class imprimir extends Applet {
 			// the default charset.
 			String ap2 = new String(ap.getBytes(), "ISO8859_1");
 			System.out.println(ap2);
-			imprime("holas", "192.168.0.110", 7654, "ISO8859_1");
+			imprime("holas", System.getProperty("printer.ip", "192.168.0.110"), 7654, "ISO8859_1");
 		} catch (Exception e) {
 			System.out.println(e);
 		}

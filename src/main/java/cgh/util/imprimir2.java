@@ -115,6 +115,8 @@ public class imprimir2 extends Applet {
 			case 0:
 				Graphics2D g2 = (Graphics2D) g;
 				g2.setColor(Color.black);
+				// Baselines below are measured from the imageable area's corner, inside the margins.
+				g2.translate(f.getImageableX(), f.getImageableY());
 
 				// Lines are separated by "~"; the first two characters of
 				// each line give its font size.
