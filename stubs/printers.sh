@@ -1,0 +1,14 @@
+#!/bin/bash
+# Sets up stand-in printers for trying and testing the print jobs: CUPS with two cups-pdf printers,
+# PDF (the default) and 127.0.0.1.lpt1 (the one imprimir2 looks for when ip is 127.0.0.1).
+# Each printed page lands as a PDF in ~/PDF; `lpstat -W completed -o NAME` lists the finished jobs.
+set -e
+if ! command -v cupsd lpr lpadmin xvfb-run xauth >/dev/null || [ ! -e /usr/lib/cups/backend/cups-pdf ]; then
+	apt-get update
+	DEBIAN_FRONTEND=noninteractive apt-get install -y cups cups-bsd printer-driver-cups-pdf xvfb xauth
+fi
+pgrep -x cupsd >/dev/null || cupsd
+for impresora in PDF 127.0.0.1.lpt1; do
+	lpadmin -p "$impresora" -v cups-pdf:/ -P /usr/share/ppd/cups-pdf/CUPS-PDF_opt.ppd -E
+done
+lpadmin -d PDF
