@@ -7,7 +7,10 @@ if ! command -v cupsd lpr lpadmin xvfb-run xauth >/dev/null || [ ! -e /usr/lib/c
 	apt-get update
 	DEBIAN_FRONTEND=noninteractive apt-get install -y cups cups-bsd printer-driver-cups-pdf xvfb xauth
 fi
-pgrep -x cupsd >/dev/null || cupsd
+if ! lpstat -r 2>/dev/null | grep -q "is running"; then
+	cupsd
+	for i in $(seq 30); do lpstat -r 2>/dev/null | grep -q "is running" && break; sleep 1; done
+fi
 for impresora in PDF 127.0.0.1.lpt1; do
 	lpadmin -p "$impresora" -v cups-pdf:/ -P /usr/share/ppd/cups-pdf/CUPS-PDF_opt.ppd -E
 done
