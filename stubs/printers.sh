@@ -3,9 +3,10 @@
 # PDF (the default) and 127.0.0.1.lpt1 (the one imprimir2 looks for when ip is 127.0.0.1).
 # Each printed page lands as a PDF in ~/PDF; `lpstat -W completed -o NAME` lists the finished jobs.
 set -e
-if ! command -v cupsd lpr lpadmin xvfb-run xauth >/dev/null || [ ! -e /usr/lib/cups/backend/cups-pdf ]; then
+paquetes="cups cups-bsd printer-driver-cups-pdf xvfb xauth"
+if ! dpkg -s $paquetes >/dev/null 2>&1; then
 	apt-get update
-	DEBIAN_FRONTEND=noninteractive apt-get install -y cups cups-bsd printer-driver-cups-pdf xvfb xauth
+	DEBIAN_FRONTEND=noninteractive apt-get install -y $paquetes
 fi
 if ! lpstat -r 2>/dev/null | grep -q "is running"; then
 	cupsd
