@@ -17,7 +17,8 @@ public class AppletHost {
 		Map<String, String> parametros = new HashMap<>();
 		int i = 1;
 		for (; i < args.length && args[i].contains("="); i++) {
-			parametros.put(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
+			String[] par = args[i].split("=", 2);
+			parametros.put(par[0], par[1]);
 		}
 		Applet applet = (Applet) Class.forName(args[0]).getDeclaredConstructor().newInstance();
 		applet.setStub(new AppletStub() {
