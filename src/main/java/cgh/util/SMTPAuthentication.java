@@ -4,14 +4,14 @@ import javax.mail.Authenticator;
 import javax.mail.PasswordAuthentication;
 
 /**
- * Supplies the fixed SMTP login whenever a session created with mail.smtp.auth asks for
- * credentials.
+ * Supplies the SMTP login, with the password of the setting mail.smtp.password, whenever a
+ * session created with mail.smtp.auth asks for credentials.
  */
 class SMTPAuthentication extends Authenticator {
 
 	  public PasswordAuthentication getPasswordAuthentication() {
 	    String username = "usuario@clinica.example";
-	    String password = "SMTP_PASSWORD";
+	    String password = System.getProperty("mail.smtp.password");
 	    return new PasswordAuthentication( username, password );
 	  }
 

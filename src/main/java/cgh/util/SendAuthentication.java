@@ -42,8 +42,8 @@ class SendAuthentication {
 			ResultSet rset01 = null;
 			DriverManager.registerDriver(new OracleDriver());
 			conn01 = DriverManager.getConnection(System.getProperty("db.url",
-					"jdbc:oracle:thin:@192.168.40.20:1521:dbcgh"), "DB_USER",
-					"DB_PASSWORD");
+					"jdbc:oracle:thin:@192.168.40.20:1521:dbcgh"), System.getProperty("db.user"),
+					System.getProperty("db.password"));
 			stmt01 = conn01.createStatement();
 			String COMANDO01 = "";
 			// Takes states '1' and 'X' for a single login. It keeps only non-null addresses that

@@ -3,6 +3,9 @@ package cgh.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+
 import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
 
@@ -18,15 +21,21 @@ public class JavaMailSamplesTest {
 
 	@Rule
 	public GreenMailRule correo = new GreenMailRule(ServerSetupTest.SMTP).withConfiguration(
-			GreenMailConfiguration.aConfig().withUser("usuario@clinica.example", "SMTP_PASSWORD"));
+			GreenMailConfiguration.aConfig().withUser("usuario@clinica.example", "clave-smtp"));
 
 	@Test
 	public void enviaUnCorreoPorAfiliadoYSigueTrasUnaDireccionMala() throws Exception {
 		System.setProperty("db.url", "jdbc:h2:mem:dbcgh;INIT=RUNSCRIPT FROM 'stubs/dbcgh.sql'");
 		System.setProperty("mail.smtp.host", "127.0.0.1");
 		System.setProperty("mail.smtp.port", "" + ServerSetupTest.SMTP.getPort());
+		// The database and the SMTP server take only the logins of the settings.
+		System.setProperty("db.user", "cgh");
+		System.setProperty("db.password", "clave-bd");
+		System.setProperty("mail.smtp.password", "clave-smtp");
 
-		JavaMailSamples.main(new String[0]);
+		try (Connection bd = DriverManager.getConnection("jdbc:h2:mem:dbcgh", "cgh", "clave-bd")) {
+			JavaMailSamples.main(new String[0]);
+		}
 
 		// Ana and Lucia come after the malformed mal@@correo; Carmen's address is trimmed and
 		// lower-cased. Elena (state), Julia (login) and Maria (address) are filtered out.
