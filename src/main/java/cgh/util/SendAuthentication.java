@@ -70,6 +70,9 @@ class SendAuthentication {
 
 				email.add(temp);
 			}
+			rset01.close();
+			stmt01.close();
+			conn01.close();
 		} catch (Exception e) {
 			System.out.println(e);
 		}
