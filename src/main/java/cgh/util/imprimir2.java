@@ -146,7 +146,7 @@ public class imprimir2 extends Applet {
 						}
 						i2 = i2 + band / 5;
 						g2.setFont(new Font("Arial Narrow", Font.PLAIN, band));
-						g2.drawString(tk.substring(2), 0, i2);
+						g2.drawString(tk.substring(Math.min(2, tk.length())), 0, i2);
 					}
 					i2 = i2 + 4;
 				}
