@@ -13,19 +13,18 @@ class ObjetoAImprimir2 implements Printable {
 
 		g2.drawString("hola a todos\u00f1\u00f3&%&", 50, 100);
 
-		// Only page 0 exists, so any higher index returns 1 (NO_SUCH_PAGE) and the job ends after
-		// one page.
+		// Only page 0 exists, so any higher index returns NO_SUCH_PAGE and the job ends after one
+		// page.
 		switch (pageIndex) {
 
 		case 0:
 
 			g.setColor(Color.black);
-			g2 = (Graphics2D) g;
 
-			return 0;
+			return Printable.PAGE_EXISTS;
 
 		default:
-			return 1;
+			return Printable.NO_SUCH_PAGE;
 		}
 	}
 }
