@@ -94,7 +94,6 @@ public class imprimir2 extends Applet {
 		System.out.println(palabra.countTokens());
 		String tk;
 		String txt = "";
-		int i = 0;
 		while (palabra.hasMoreTokens()) {
 			tk = palabra.nextToken();
 			if (tk.equals(caracterEntrate)) {
@@ -102,15 +101,13 @@ public class imprimir2 extends Applet {
 			} else {
 				txt += tk;
 			}
-			i++;
 		}
-		texto = txt;
-		return texto;
+		return txt;
 	}
 
 	class ObjetoAImprimir implements Printable {
 		public int print(Graphics g, PageFormat f, int pageIndex) {
-			int band = 9;
+			int tamano = 9;
 			switch (pageIndex) {
 			case 0:
 				Graphics2D g2 = (Graphics2D) g;
@@ -125,32 +122,28 @@ public class imprimir2 extends Applet {
 				StringTokenizer palabra = new StringTokenizer(texto, "~", true);
 				System.out.println(palabra.countTokens());
 				String tk;
-				String txt = "";
 				// Baseline y starts at 10. Each line first adds size/5, and every token adds 4, so
 				// a '~' adds 8 in all. For "12Hola~10Chau", Hola is drawn at y=12 and Chau at
 				// y=26.
-				int i2 = 10;
-				band = 9;
+				int y = 10;
 				while (palabra.hasMoreTokens()) {
 					tk = palabra.nextToken();
 					if (tk.equals("~")) {
-						i2 = i2 + 4;
+						y = y + 4;
 					} else {
-						band = 9;
 						try {
 							// A line whose first two characters are not a number gets font size 0
 							// and does not move the baseline before drawing.
-							band = Integer.parseInt(tk.substring(0, 2));
+							tamano = Integer.parseInt(tk.substring(0, 2));
 						} catch (Exception e) {
-							band = 0;
+							tamano = 0;
 						}
-						i2 = i2 + band / 5;
-						g2.setFont(new Font("Arial Narrow", Font.PLAIN, band));
-						g2.drawString(tk.substring(Math.min(2, tk.length())), 0, i2);
+						y = y + tamano / 5;
+						g2.setFont(new Font("Arial Narrow", Font.PLAIN, tamano));
+						g2.drawString(tk.substring(Math.min(2, tk.length())), 0, y);
 					}
-					i2 = i2 + 4;
+					y = y + 4;
 				}
-				texto = txt;
 
 				return Printable.PAGE_EXISTS;
 			default:
