@@ -33,7 +33,7 @@ class SendAuthentication {
 	 */
 	public static void Send() {
 		int errores = 0, enviados = 0;
-		List email = new ArrayList();
+		List afiliados = new ArrayList();
 		List lista = new ArrayList();
 		try {
 
@@ -68,7 +68,7 @@ class SendAuthentication {
 				System.out.println(temp[0]);
 				System.out.println(temp[1]);
 
-				email.add(temp);
+				afiliados.add(temp);
 			}
 			rset01.close();
 			stmt01.close();
@@ -76,7 +76,7 @@ class SendAuthentication {
 		} catch (Exception e) {
 			System.out.println(e);
 		}
-		Iterator it = email.iterator();
+		Iterator it = afiliados.iterator();
 		Random random = new Random();
 		System.out.print("");
 		while (it.hasNext()) {
@@ -89,7 +89,7 @@ class SendAuthentication {
 			while (mm.length() < 10) {
 				mm = "0" + mm;
 			}
-			String contra = temp[0];
+			String nombre = temp[0];
 			System.out.println("email" + temp[1]);
 			String host = System.getProperty("mail.smtp.host", "correo.clinica.example");
 			String from = "envios@clinica.example";
@@ -111,7 +111,7 @@ class SendAuthentication {
 
 				// construct the message
 				Message msg = getMessage(session, from, to
-						, contra);
+						, nombre);
 				System.out.println("Enviando ...");
 				// send the thing off
 				Transport.send(msg);
@@ -132,7 +132,7 @@ class SendAuthentication {
 
 		// Prints every failed recipient once the whole list has been tried.
 		for (int i = 0; i < lista.size(); i++) {
-			System.out.println((String) lista.get(i));
+			System.out.println(lista.get(i));
 		}
 	}
 
