@@ -59,10 +59,8 @@ public class imprimir extends Applet {
 			throws InvocationTargetException, IOException, PrintException {
 		PrintWriter pwr = null;
 		BufferedReader br = null;
-		String host = ip;
-		Socket soc1 = new Socket(host, port);
-		String copia = new String(new byte[0], "ISO8859_1");
-		copia = text;
+		Socket soc1 = new Socket(ip, port);
+		String copia = text;
 		System.out.println(text);
 		System.out.println(copia);
 		System.out.println(formato);
